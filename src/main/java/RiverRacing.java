@@ -268,6 +268,11 @@ public class RiverRacing extends MIDlet {
         soundEnabled = isEnabled;
     }
 
+    //Called when the logo has been shown; goes on to the splash screen
+    public void startGame() {
+        showSplash();
+    }
+
     //Transitions to the splash screen
     public void showSplash() {
         splashScreen.setFullScreenMode(true);
