@@ -410,7 +410,6 @@ public class GameScreen extends GameCanvas implements Runnable {
         // The flags are set before the thread starts so the first pass of run already sees active
         // and not finished.
         active = true;
-        display.setCurrent(this);
         finished = false;
         thread = new Thread(this);
         thread.start();

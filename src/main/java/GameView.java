@@ -394,7 +394,6 @@ public class GameView extends GameCanvas
   public void startGame()
   {
     this.active = true;
-    this.display.setCurrent(this);
     this.finished = false;
     this.gameThread = new Thread(this);
     this.gameThread.start();

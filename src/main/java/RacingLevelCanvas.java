@@ -312,7 +312,6 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
     public void startGame() {
 
         this.running = true;
-        this.display.setCurrent(this);
         // finished is cleared before the thread starts, since run exits once it sees it set.
         this.finished = false;
         gameThread = new Thread(this);
