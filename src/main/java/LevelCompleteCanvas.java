@@ -40,8 +40,8 @@ public class LevelCompleteCanvas extends Canvas
   }
 
   /**
-   * A press anywhere acts. The flags are not exclusive, so several enabled options each switch
-   * screens in turn and the last one wins. With no flag set, a press does nothing.
+   * A press anywhere acts. showLevelSelect enables one option at a time, which opens its level.
+   * With no flag set, a press does nothing.
    */
   public void pointerPressed(int x, int y) {
     if (this.option1Enabled) {

@@ -283,17 +283,20 @@ public class RiverRacing extends MIDlet {
     public void showLevelSelect(String level) {
         levelSelectScreen.setFullScreenMode(true);
         display.setCurrent(levelSelectScreen);
-        // Each branch sets only two of the three option flags; the third keeps its earlier value.
+        // Each branch enables its own option and clears the other two, so a touch opens one level.
         // Any string other than "first" or "second" takes the last branch.
         if (level.equalsIgnoreCase("first")) {
             levelSelectScreen.option1Enabled = true;
             levelSelectScreen.option2Enabled = false;
+            levelSelectScreen.option3Enabled = false;
         } else if (level.equalsIgnoreCase("second")) {
             levelSelectScreen.option2Enabled = true;
             levelSelectScreen.option3Enabled = false;
+            levelSelectScreen.option1Enabled = false;
         } else {
             levelSelectScreen.option3Enabled = true;
             levelSelectScreen.option2Enabled = false;
+            levelSelectScreen.option1Enabled = false;
         }
     }
 
