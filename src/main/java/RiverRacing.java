@@ -245,9 +245,8 @@ public class RiverRacing extends MIDlet {
 
     //Saves the player's score if it beats the current high score
     public void saveScore(int score1) {
-        // Only a score above the high score held by scoreScreen is written; scoreScreen exists
-        // from the constructor on, and showScoreScreen replaces it with a new one.
-        if (score1 > scoreScreen.highScore) {
+        // Only a score above the best score stored in record scoreSlot is written.
+        if (score1 > scoreStore.loadScore(scoreSlot).score) {
             String string_score = Integer.toString(score1);
             System.out.println("savescore");
             scoreStore.setRecord("player", string_score, scoreSlot);
