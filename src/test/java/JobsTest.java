@@ -187,13 +187,17 @@ public class JobsTest extends Emulator {
 
     @Test
     public void backBoxSavesTheScoreAndShowsTheMenu() throws Exception {
-        game.scoreStore.setRecord("player", "0", 2);
-        openLevel(1);
-        game.score = 500;
-        touch(30, 385);
-        waitFor(MenuCanvas.class);
-        int saved = game.scoreStore.loadScore(2).score;
-        assertTrue(saved >= 500 && saved <= game.score);
+        for (int n = 1; n <= 3; n++) {
+            game.showMenu();
+            openLevel(n);
+            game.scoreStore.setRecord("player", "0", 2);
+            int score = (n == 1 ? 0 : TARGETS[n - 2]) + 100;
+            game.score = score;
+            touch(30, 385);
+            waitFor(MenuCanvas.class);
+            int saved = game.scoreStore.loadScore(2).score;
+            assertTrue("level " + n, saved >= score && saved <= game.score);
+        }
     }
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the jobs rest on, in each of the four level classes, each of which holds its own copy
- * of them; level 1's back box, game over and pause are in JobsTest.
+ * of them; level 1's game over and pause, and the back box, are in JobsTest.
  */
 public class LevelRulesTest extends Emulator {
 
@@ -113,21 +113,6 @@ public class LevelRulesTest extends Emulator {
             waitFor(GameOverCanvas.class);
             assertEquals(5, game.lives);
             assertTrue("level " + n, game.scoreStore.loadScore(2).score >= score);
-        }
-    }
-
-    @Test
-    public void theBackBoxSavesTheScoreAndShowsTheMenu() throws Exception {
-        for (int n = 2; n <= 3; n++) {
-            game.showMenu();
-            openLevel(n);
-            game.scoreStore.setRecord("player", "0", 2);
-            int score = TARGETS[n - 2] + 100;
-            game.score = score;
-            touch(30, 385);
-            waitFor(MenuCanvas.class);
-            int saved = game.scoreStore.loadScore(2).score;
-            assertTrue("level " + n, saved >= score && saved <= game.score);
         }
     }
 
