@@ -405,6 +405,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
 
 
         if (!this.active) {
+            this.active = true;
             this.startGame();
         }
         System.out.println("x" + x + "y" + y);

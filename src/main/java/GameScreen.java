@@ -437,6 +437,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     public void pointerPressed(int x1, int y1) {
         // Restarts the loop after the screen has been hidden.
         if (shouldResume == false) {
+            shouldResume = true;
             startGame();
         }
         System.out.println("x" + x1 + "y" + y1);

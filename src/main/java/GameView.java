@@ -420,8 +420,10 @@ public class GameView extends GameCanvas
    */
   public void pointerPressed(int x, int y)
   {
-    if(shown==false)
+    if(shown==false) {
+        shown=true;
         startGame();
+    }
     System.out.println("x" + x + "y" + y);
     if ((x >= 0) && (x <= 240))
     {

@@ -388,6 +388,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
      */
     public void pointerPressed(int x, int y) {
         if (!this.active) {
+            this.active = true;
             this.startGame();
         }
         if (x >= 0 && x <= 240 && y >= 0 && y <= 400) {

@@ -169,6 +169,26 @@ class Emulator {
         assertEquals(level.getClass() + " stays stopped", score, game.score);
         touch(120, 200);
         waitUntil("the loop to run again", scoreAbove(score + 10));
+        int loops = loops(level);
+        for (int i = 0; i < 4; i++) {
+            touch(120, 200);
+        }
+        Thread.sleep(300);
+        assertEquals(level.getClass() + " starts no further loop on a touch", loops, loops(level));
+    }
+
+    /** The live threads that are running the loop of the level's class. */
+    static int loops(Displayable level) {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(level.getClass().getName()) && frame.getMethodName().equals("run")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 
     /** Reads a private field where the code gives no other way to reach it. */
