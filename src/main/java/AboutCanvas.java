@@ -26,6 +26,23 @@ public class AboutCanvas extends Canvas{
         backgroundImage = null;
     }
     
+    /**
+     * Loads the images again when hideNotify released them.
+     */
+    protected void showNotify() {
+        try
+        {
+            if (backgroundImage == null) {
+                backgroundImage = Image.createImage("/help-about.jpg");
+                logoImage = Image.createImage("/logo.png");
+            }
+        }
+        catch(IOException e) 
+        {
+            e.printStackTrace();
+        }
+    }
+    
     
     /**
      * A failed load is printed and leaves that image unset.

@@ -273,7 +273,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
             }
             // These offsets and the tile offsets below advance on every pass, also while running
             // is false. A reset fires only when a value lands on exactly 0.
-            scrollX2 = scrollX2 + 7;
+            scrollX2 = scrollX2 + 5;
             if (scrollX2 == 0) {
 
                 scrollX1 = -400;
@@ -284,7 +284,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
                 scrollX2 = -400;
 
             }
-            scrollX1 = scrollX1 + 7;
+            scrollX1 = scrollX1 + 5;
             try {
 
                 Thread.sleep(15);
@@ -456,18 +456,17 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
      * Moves right by speed while moving and drifts left by speed otherwise, stopping at x 0. At x
      * 230 or more an explosion spawns on each tick the boat stays there.
      */
-    public void updatePlayer()
+    public synchronized void updatePlayer()
     {
         if (moveEnabled) {
             if (moving) {
                 playerX += speed;
+                // startX is the x at the last touch, so below 200 playerX exceeds startX - 3 after
+                // one step of 6 and moving stays true; at 200 or more it stops.
                 if (playerX >= 200) {
                     reverse = true;
                     moving = false;
-                }
-                // startX is the x at the last touch, so after one step of 6 playerX exceeds startX
-                // - 3 and moving stays true, also past 200.
-                if (playerX > startX - margin) {
+                } else if (playerX > startX - margin) {
                     reverse = true;
                     moving = true;
                 }

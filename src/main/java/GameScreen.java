@@ -220,6 +220,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         e.printStackTrace();
                     }
                     game.showLevelSelect("second");
+                    break;
                 }
 
             }
@@ -497,7 +498,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
 
     //player to move and perform post-move actions
-    public void movePlayer() {
+    public synchronized void movePlayer() {
         // Each call moves the player by dragStep (5 px): right while dragging, left while
         // retreating until x reaches 0. Only x changes; y is written back unchanged.
         if (dragEnabled) {
@@ -508,8 +509,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 if (playerX >= 200) {
                     retreating = true;
                     dragging = false;
-                }
-                if (playerX > startX - dragTolerance) {
+                } else if (playerX > startX - dragTolerance) {
                     retreating = true;
                     dragging = true;
                 }

@@ -218,6 +218,7 @@ public class GameView extends GameCanvas
           e.printStackTrace();
         }
         racing.showLevelSelect("third");
+        break;
       }
 
       // Picking up a floater gives 50 points, and the floater respawns just above the screen.
@@ -296,14 +297,14 @@ public class GameView extends GameCanvas
         }
       }
       // the two offsets take turns wrapping back to -400
-      bgOffsetB += 6;
+      bgOffsetB += 5;
       if (bgOffsetB == 0) {
         bgOffsetA = -400;
       }
       if (bgOffsetA == 0) {
         bgOffsetB = -400;
       }
-      bgOffsetA += 6;
+      bgOffsetA += 5;
       try {
         Thread.sleep(18);
       }
@@ -475,7 +476,7 @@ public class GameView extends GameCanvas
    * While dragging, the player moves 5 px right per call. Otherwise, in auto mode, it drifts 5 px
    * left until the sprite reaches x 0.
    */
-  public void updatePlayer()
+  public synchronized void updatePlayer()
   {
     if (this.touching)
     {
@@ -486,8 +487,7 @@ public class GameView extends GameCanvas
           this.autoMove = true;
           this.dragging = false;
         }
-
-        if (this.playerX > this.dragStartX - this.dragTolerance)
+        else if (this.playerX > this.dragStartX - this.dragTolerance)
         {
           this.autoMove = true;
           this.dragging = true;

@@ -433,17 +433,16 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
      * Drives the boat with speed 3 and margin 1. At x 195 or more an explosion spawns on each
      * tick.
      */
-    private void updatePlayer() {
+    private synchronized void updatePlayer() {
         if (moving) {
             if (dragging) {
                 playerX += speed;
+                // startX is the x at the last touch, so below 200 one step of 3 passes startX - 1
+                // and dragging stays true; at 200 or more it stops.
                 if (playerX >= 200) {
                     reverse = true;
                     dragging = false;
-                }
-                // startX is the x at the last touch, so one step of 3 passes startX - 1 and
-                // dragging stays true, also past 200.
-                if (playerX > startX - margin) {
+                } else if (playerX > startX - margin) {
                     reverse = true;
                     dragging = true;
                 }

@@ -55,7 +55,7 @@ public class SoundCanvas extends Canvas{
         if(x>=75 && x<=170 && y>=225 && y<=290)
         {
             racing.setSoundEnabled(false);
-            RiverRacing.debugMode = false;
+            RiverRacing.soundOn = false;
             racing.stopSound(2);
             this.repaint();
             racing.clearScreens();

@@ -26,6 +26,7 @@ public class JobsTest extends Emulator {
     @Before
     public void backToMenu() throws Exception {
         game.setSoundEnabled(true);
+        RiverRacing.soundOn = true;
         game.showMenu();
         waitFor(MenuCanvas.class);
     }
@@ -59,6 +60,7 @@ public class JobsTest extends Emulator {
         touch(120, 250);
         waitFor(MenuCanvas.class);
         assertFalse(game.soundEnabled);
+        assertFalse(RiverRacing.soundOn);
         touch(60, 45);
         waitFor(RacingLevelCanvas.class);
         waitUntil("the level to score", scoreAbove(10));
@@ -71,6 +73,7 @@ public class JobsTest extends Emulator {
         touch(120, 180);
         waitFor(MenuCanvas.class);
         assertTrue(game.soundEnabled);
+        assertTrue(RiverRacing.soundOn);
     }
 
     @Test
@@ -83,10 +86,18 @@ public class JobsTest extends Emulator {
 
     @Test
     public void aboutShowsAndAnyTouchGoesBack() throws Exception {
-        touch(60, 300);
-        waitFor(AboutCanvas.class);
-        touch(200, 20);
-        waitFor(MenuCanvas.class);
+        for (int i = 0; i < 2; i++) {
+            touch(60, 300);
+            final AboutCanvas about = waitFor(AboutCanvas.class);
+            waitUntil("the about image, also on a second visit", new Callable<Boolean>() {
+                public Boolean call() {
+                    return about.backgroundImage != null;
+                }
+            });
+            about.paint(Image.createImage(240, 400).getGraphics());
+            touch(200, 20);
+            waitFor(MenuCanvas.class);
+        }
     }
 
     @Test

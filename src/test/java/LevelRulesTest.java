@@ -101,6 +101,51 @@ public class LevelRulesTest extends Emulator {
     }
 
     @Test
+    public void aHeldPressDrivesTheBoatNoFurtherThan200() throws Exception {
+        Displayable level = openLevel(2);
+        for (int n = 2; n <= 4; n++) {
+            if (n > 2) {
+                level = nextLevel(n - 1);
+            }
+            clearRiver(level, PARTS[n - 1]);
+            final Sprite boat = sprite(level, PARTS[n - 1][0], 0);
+            final int[] peak = {0};
+            press(120, 200);
+            waitUntil("the boat to turn back in level " + n, new Callable<Boolean>() {
+                public Boolean call() {
+                    peak[0] = Math.max(peak[0], boat.getX());
+                    return boat.getX() < peak[0] - 20;
+                }
+            });
+            release(120, 200);
+            assertTrue("level " + n + " boat held up to x " + peak[0], peak[0] >= 195 && peak[0] < 210);
+        }
+    }
+
+    @Test
+    public void theScoreStillRisesAfterTheRiverHasScrolledAWhile() throws Exception {
+        Displayable level = openLevel(3);
+        for (int n = 3; n <= 4; n++) {
+            if (n > 3) {
+                level = nextLevel(n - 1);
+            }
+            for (int i = 0; i < 40; i++) {
+                clearRiver(level, PARTS[n - 1]);
+                Thread.sleep(250);
+            }
+            final Displayable river = level;
+            final String[] parts = PARTS[n - 1];
+            final int score = game.score;
+            waitUntil("level " + n + " to go on scoring", new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    clearRiver(river, parts);
+                    return game.score > score + 10;
+                }
+            });
+        }
+    }
+
+    @Test
     public void atNoLivesTheScoreIsSavedLivesRefilledAndGameOverShows() throws Exception {
         for (int n = 2; n <= 4; n++) {
             game.showMenu();
