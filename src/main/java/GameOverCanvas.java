@@ -54,10 +54,10 @@ public class GameOverCanvas extends Canvas {
 
     //Handles pointer pressed events
     public void pointerPressed(int x, int y) {
-        // A touch anywhere clears the third level option and opens a fresh start screen.
+        // A touch anywhere clears the third level option and opens a fresh first level.
         game.levelSelectScreen.option3Enabled = false;
         game.clearScreens();
-        game.showStart();
+        game.showFirstLevel();
 
 
     }

@@ -45,21 +45,21 @@ public class LevelCompleteCanvas extends Canvas
    */
   public void pointerPressed(int x, int y) {
     if (this.option1Enabled) {
-      this.game.showGame();
+      this.game.showSecondLevel();
       if (game.soundOn == true)
         this.game.playSound(1);
       else
         game.stopSound(1);
     }
     if (this.option2Enabled) {
-      this.game.showResult();
+      this.game.showThirdLevel();
       if (game.soundOn == true)
         this.game.playSound(1);
       else
         game.stopSound(1);
     }
     if (this.option3Enabled) {
-      this.game.showHelp();
+      this.game.showFourthLevel();
       if (game.soundOn == true)
         this.game.playSound(1);
       else

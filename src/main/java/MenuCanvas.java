@@ -105,11 +105,11 @@ public class MenuCanvas extends Canvas {
     }
 
 
-    //Starts the game and shows the start screen
+    //Starts the game and shows the first level
     public void startGame() {
-        // Clearing first drops the old game and start screens, and showStart builds a new one.
+        // Clearing first drops the old level screens, and showFirstLevel builds a new one.
         game.clearScreens();
-        game.showStart();
+        game.showFirstLevel();
 
     }
 
@@ -119,16 +119,16 @@ public class MenuCanvas extends Canvas {
 
     }
 
-    //Opens the instructions screen on the credits canvas
-    public void openIntro() {
+    //Opens the instructions screen
+    public void openInstructions() {
 
-        game.showIntro();
+        game.showInstructions();
 
     }
 
-    //Opens the info screen
-    public void openInfo() {
-        game.showInfo();
+    //Opens the about screen
+    public void openAbout() {
+        game.showAbout();
 
     }
 
@@ -164,12 +164,12 @@ public class MenuCanvas extends Canvas {
 
             case 3:
 
-                openIntro();
+                openInstructions();
                 break;
 
             case 4:
 
-                openInfo();
+                openAbout();
                 break;
 
 

@@ -22,21 +22,21 @@ public class RiverRacing extends MIDlet {
 
     public SplashCanvas splashScreen;
 
-    public LogoCanvas introScreen;
+    public LogoCanvas logoScreen;
 
-    public AboutCanvas infoScreen;
+    public AboutCanvas aboutScreen;
 
-    public InstructionsCanvas creditsScreen;
+    public InstructionsCanvas instructionsScreen;
 
     public SoundCanvas optionsScreen;
 
-    public RacingLevelCanvas startScreen;
+    public RacingLevelCanvas firstLevelScreen;
 
-    public GameScreen gameScreen;
+    public GameScreen secondLevelScreen;
 
-    public GameView resultScreen;
+    public GameView thirdLevelScreen;
 
-    public FourthLevelCanvas helpScreen;
+    public FourthLevelCanvas fourthLevelScreen;
 
     public LevelCompleteCanvas levelSelectScreen;
 
@@ -98,19 +98,19 @@ public class RiverRacing extends MIDlet {
 
         splashScreen = new SplashCanvas(display, this);
 
-        // These screens are built once and reused, except the start and score screens, which their
-        // show methods build again each time.
+        // These screens are built once and reused, except the first level and score screens, which
+        // their show methods build again each time.
         levelSelectScreen = new LevelCompleteCanvas(display, this);
         gameOverScreen = new GameOverCanvas(display, this);
-        creditsScreen = new InstructionsCanvas(display, this);
+        instructionsScreen = new InstructionsCanvas(display, this);
 
         scoreScreen = new HighScoreCanvas(display, this);
-        infoScreen = new AboutCanvas(display, this);
-        startScreen = new RacingLevelCanvas(display, this);
+        aboutScreen = new AboutCanvas(display, this);
+        firstLevelScreen = new RacingLevelCanvas(display, this);
 
-        introScreen = new LogoCanvas(display, this);
-        introScreen.setFullScreenMode(true);
-        display.setCurrent(introScreen);
+        logoScreen = new LogoCanvas(display, this);
+        logoScreen.setFullScreenMode(true);
+        display.setCurrent(logoScreen);
 
     }
 
@@ -307,15 +307,15 @@ public class RiverRacing extends MIDlet {
     }
 
     //Displays the instructions canvas
-    public void showIntro() {
-        creditsScreen.setFullScreenMode(true);
-        display.setCurrent(creditsScreen);
+    public void showInstructions() {
+        instructionsScreen.setFullScreenMode(true);
+        display.setCurrent(instructionsScreen);
     }
 
     //Displays the about canvas
-    public void showInfo() {
-        infoScreen.setFullScreenMode(true);
-        display.setCurrent(infoScreen);
+    public void showAbout() {
+        aboutScreen.setFullScreenMode(true);
+        display.setCurrent(aboutScreen);
     }
 
     //Transitions to the options canvas
@@ -332,28 +332,28 @@ public class RiverRacing extends MIDlet {
         display.setCurrent(menuScreen);
     }
 
-    //Displays the start screen for the racing level
-    public void showStart() {
-        startScreen = new RacingLevelCanvas(display, this);
-        display.setCurrent(startScreen);
+    //Displays the first level
+    public void showFirstLevel() {
+        firstLevelScreen = new RacingLevelCanvas(display, this);
+        display.setCurrent(firstLevelScreen);
     }
 
-    //Transitions to the main game screen
-    public void showGame() {
-        gameScreen = new GameScreen(display, this);
-        display.setCurrent(gameScreen);
+    //Displays the second level
+    public void showSecondLevel() {
+        secondLevelScreen = new GameScreen(display, this);
+        display.setCurrent(secondLevelScreen);
     }
 
-    //Displays the result view
-    public void showResult() {
-        resultScreen = new GameView(display, this);
-        display.setCurrent(resultScreen);
+    //Displays the third level
+    public void showThirdLevel() {
+        thirdLevelScreen = new GameView(display, this);
+        display.setCurrent(thirdLevelScreen);
     }
 
-    //Displays the help screen
-    public void showHelp() {
-        helpScreen = new FourthLevelCanvas(display, this);
-        display.setCurrent(helpScreen);
+    //Displays the fourth level
+    public void showFourthLevel() {
+        fourthLevelScreen = new FourthLevelCanvas(display, this);
+        display.setCurrent(fourthLevelScreen);
     }
 
     //Called when pausing the MIDlet
@@ -371,10 +371,10 @@ public class RiverRacing extends MIDlet {
     public void clearScreens() {
         // Drops screens that their show methods build again anyway; the game over, level select,
         // instructions, about and splash screens made once in the constructor are kept.
-        startScreen = null;
-        gameScreen = null;
-        resultScreen = null;
-        helpScreen = null;
+        firstLevelScreen = null;
+        secondLevelScreen = null;
+        thirdLevelScreen = null;
+        fourthLevelScreen = null;
         optionsScreen = null;
         menuScreen = null;
 
