@@ -15,11 +15,8 @@ public class AboutCanvas extends Canvas{
     Image backgroundImage;
     RiverRacing racing;
    
-    /**
-     * Face 0 is the system face.
-     */
-    private final Font boldFont = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
-    private final Font underlinedFont = Font.getFont(0, Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
+    private final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private final Font underlinedFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
     
     protected void hideNotify() {
         logoImage = null;

@@ -10,11 +10,8 @@ public class InstructionsCanvas extends Canvas {
 
     Image backgroundImage;
     RiverRacing racing;
-    /**
-     * Face 0 is the system face and size 0 the medium size.
-     */
-    private final Font boldFont = Font.getFont(0, Font.STYLE_BOLD, 0);
-    private final Font underlinedFont = Font.getFont(0, Font.STYLE_UNDERLINED, 0);
+    private final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    private final Font underlinedFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM);
 
     public InstructionsCanvas(Display display, RiverRacing racing) {
         this.racing = racing;

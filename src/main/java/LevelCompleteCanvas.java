@@ -23,7 +23,7 @@ public class LevelCompleteCanvas extends Canvas
 
   protected void paint(Graphics g)
   {
-    g.drawImage(this.levelImage, getWidth() / 2, getHeight() / 2, 3);
+    g.drawImage(this.levelImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   protected void showNotify() {

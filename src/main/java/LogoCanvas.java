@@ -22,7 +22,7 @@ public class LogoCanvas extends Canvas
 
   protected void paint(Graphics g)
   {
-    g.drawImage(this.logoImage, getWidth() / 2, getHeight() / 2, 3);
+    g.drawImage(this.logoImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   private void finishLogo()

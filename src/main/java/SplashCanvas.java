@@ -22,7 +22,7 @@ public class SplashCanvas extends Canvas
 
   protected void paint(Graphics g)
   {
-    g.drawImage(this.splashImage, getWidth() / 2, getHeight() / 2, 3);
+    g.drawImage(this.splashImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   private void dismiss()
