@@ -15,7 +15,7 @@ public class HighScoreCanvas extends GameCanvas
   Image image;
   RiverRacing game;
   String message = "nothing";
-  StorageCanvas recordStore;
+  StorageCanvas scoreStore;
   public int highScore = 0;
   Display display;
 
@@ -26,7 +26,7 @@ public class HighScoreCanvas extends GameCanvas
     this.game = game;
     this.display = display;
     // Creating the storage opens the record store and fills it on first run.
-    this.recordStore = new StorageCanvas(this.display, game);
+    this.scoreStore = new StorageCanvas(this.display, game);
   }
 
   public void showNotify() {
@@ -55,11 +55,10 @@ public class HighScoreCanvas extends GameCanvas
   }
 
   public void paint(Graphics graphics) {
-    graphics.drawImage(this.scoreImage, getWidth() / 2, getHeight() / 2, 3);
+    graphics.drawImage(this.scoreImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-    // Reads record 2 on every repaint and shows 0 if it is missing or unreadable. Anchor 20 is
-    // TOP|LEFT.
-    this.highScore = this.recordStore.loadScore(2).score;
-    graphics.drawString("High Score " + this.highScore, 60, 200, 20);
+    // Reads record 2 on every repaint and shows 0 if it is missing or unreadable.
+    this.highScore = this.scoreStore.loadScore(this.game.scoreSlot).score;
+    graphics.drawString("High Score " + this.highScore, 60, 200, Graphics.TOP | Graphics.LEFT);
   }
 }

@@ -80,10 +80,10 @@ public class RiverRacing extends MIDlet {
         // screen exists.
         scoreStore = new StorageCanvas(display, this);
         try {
-            String savedName = scoreStore.loadName();
+            String savedSound = scoreStore.loadSoundSetting();
             // A missing or non-numeric value throws and is caught below, and any number other than
             // 0 or 1 changes nothing, so soundEnabled then keeps its default of true.
-            int num = Integer.parseInt(savedName);
+            int num = Integer.parseInt(savedSound);
             if (num == 1) {
                 setSoundEnabled(true);
                 System.out.println("true");
@@ -119,10 +119,10 @@ public class RiverRacing extends MIDlet {
     }
 
     //Plays the sound with the given id (1 background, 2 menu, 3 water, 4 game over)
-    public void playSound(int level) {
+    public void playSound(int id) {
         try {
             if (soundEnabled) {
-                switch (level) {
+                switch (id) {
                     case 1:
                         if (bgMusic == null) {
                             bgMusic = Manager.createPlayer(new DataInputStream(this.getClass().getResourceAsStream("/bg.mp3")), "audio/mpeg");
@@ -188,10 +188,10 @@ public class RiverRacing extends MIDlet {
     /*
      * Stops and releases the sound with the given id
      * */
-    public void stopSound(int level) {
+    public void stopSound(int id) {
         try {
             // An id outside 1 to 4 does nothing, and any error while stopping is ignored.
-            switch (level) {
+            switch (id) {
                 case 1:
 
                     // Each player is stopped, released, closed and set to null so the next
@@ -244,12 +244,11 @@ public class RiverRacing extends MIDlet {
     }
 
     //Saves the player's score if it beats the current high score
-    public void saveScore(int score1) {
+    public void saveScore(int newScore) {
         // Only a score above the best score stored in record scoreSlot is written.
-        if (score1 > scoreStore.loadScore(scoreSlot).score) {
-            String string_score = Integer.toString(score1);
+        if (newScore > scoreStore.loadScore(scoreSlot).score) {
             System.out.println("savescore");
-            scoreStore.setRecord("player", string_score, scoreSlot);
+            scoreStore.setRecord("player", Integer.toString(newScore), scoreSlot);
             System.out.println("savescore1");
 
         }

@@ -69,23 +69,22 @@ public class StorageCanvas extends GameCanvas
    * Parses the text after the first '#'. On any failure it returns a record with score 0.
    */
   public ScoreRecord loadScore(int index) {
-    ScoreRecord scores = new ScoreRecord();
+    ScoreRecord record = new ScoreRecord();
     try
     {
       byte[] data = this.recordStore.getRecord(index);
       String rec = new String(data);
-      scores = new ScoreRecord();
-      scores.score = Integer.parseInt(rec.substring(rec.indexOf("#") + 1));
+      record.score = Integer.parseInt(rec.substring(rec.indexOf("#") + 1));
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return scores;
+    return record;
   }
 
   /**
    * Returns the whole text of record 1, name included, or an empty string on failure.
    */
-  public String loadName()
+  public String loadSoundSetting()
   {
     this.recordText = "";
     try {
