@@ -4,7 +4,7 @@ class ForwardingTask extends TimerTask
 {
     final LogoCanvas owner;
 
-    private ForwardingTask(LogoCanvas owner)
+    ForwardingTask(LogoCanvas owner)
     {
         this.owner=owner;
     }
@@ -12,14 +12,6 @@ class ForwardingTask extends TimerTask
     public void run()
     {
         LogoCanvas.finishLogoTask(owner);
-    }
-
-    /**
-     * Package-level entry to the private constructor; the second argument is ignored.
-     */
-    ForwardingTask(LogoCanvas owner, ForwardingTask unused)
-    {
-        this(owner);
     }
 
 }

@@ -42,7 +42,7 @@ public class LogoCanvas extends Canvas
     } catch (IOException ioe) {
       ioe.printStackTrace();
     }
-    this.timer.schedule(new ForwardingTask(this, null), 2000L);
+    this.timer.schedule(new ForwardingTask(this), 2000L);
   }
 
   protected void hideNotify()
