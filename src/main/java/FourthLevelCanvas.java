@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Fourth river level. A game thread scrolls two road tiles and moves two obstacles and two pickups
+ * Fourth river level. A game thread scrolls two bank tiles and moves two obstacles and two pickups
  * down the screen. Crashes use the lives and score shared in racing. Hit areas assume a 240 by 400
  * screen.
  */
@@ -17,7 +17,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
     private Display display;
     public Thread gameThread;
     public Sprite backgroundSprite;
-    public Image roadImage;
+    public Image hazardImage;
     public Image jumpImage;
     public Sprite collisionSprite;
     boolean running;
@@ -70,7 +70,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * One game tick: advance explosions, then test the player against both road tiles, the
+     * One game tick: advance explosions, then test the player against both bank tiles, the
      * obstacles and the pickups, then recycle sprites that reached the line at y 415. A crash puts
      * the player at 120,250 and costs a life. At zero lives it saves the score, refills lives to 5
      * and ends the round, but the rest of the tick still runs.
@@ -88,9 +88,9 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
                 }
             }
         }
-        // Pixel-level test against the road tile where it is drawn, so only its opaque pixels
+        // Pixel-level test against the bank tile where it is drawn, so only its opaque pixels
         // count.
-        if (this.playerSprite.collidesWith(this.roadImage, this.tileX1, this.tileY1, true)) {
+        if (this.playerSprite.collidesWith(this.hazardImage, this.tileX1, this.tileY1, true)) {
             // Sound 3 is stopped before any replay and stays stopped when sound is off.
             racing.stopSound(3);
             if (this.racing.soundOn) {
@@ -118,7 +118,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
             }
 
         }
-        if (this.playerSprite.collidesWith(this.roadImage, this.tileX2, this.tileY2, true)) {
+        if (this.playerSprite.collidesWith(this.hazardImage, this.tileX2, this.tileY2, true)) {
             racing.stopSound(3);
             if (this.racing.soundOn) {
                 racing.playSound(3);
@@ -223,13 +223,13 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
     public void drawScene(Graphics g) {
         // Painted back to front; explosions come last so they cover the player.
         this.backgroundSprite.paint(g);
-        g.drawImage(this.roadImage, this.tileX1, this.tileY1, 0);
-        g.drawImage(this.roadImage, this.tileX2, this.tileY2, 0);
-        g.drawString(new StringBuffer().append("Life:").append(racing.lives).toString(), 175, 0, 0);
+        g.drawImage(this.hazardImage, this.tileX1, this.tileY1, 0);
+        g.drawImage(this.hazardImage, this.tileX2, this.tileY2, 0);
+        g.drawString("Life:" + racing.lives, 175, 0, 0);
         // The colour is set after "Life:" is drawn, so that text uses the colour left from the
         // previous frame.
         g.setColor(255, 255, 255);
-        g.drawString(new StringBuffer().append("Score:").append(racing.score).toString(), 0, 0, 0);
+        g.drawString("Score:" + racing.score, 0, 0, 0);
         // Bottom-left button image; pointerPressed treats 0..70 by 370..400 as the exit area.
         g.drawImage(this.backImage, 1, 376, 0);
         this.playerSprite.paint(g);
@@ -291,7 +291,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
 
             } catch (InterruptedException g) {
             }
-            // scroll the two road tiles downwards, wrapping each above the other
+            // scroll the two bank tiles downwards, wrapping each above the other
             tileY2 = tileY2 + 5;
             // tileY1 becomes -795 and gains 5 later in this pass, so it ends at -790 while tileY2
             // is at 0.
@@ -336,7 +336,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
         try {
             this.backgroundSprite = new Sprite(Image.createImage("/r1.jpg"), 240, 400);
             this.backgroundSprite.setPosition(0, 0);
-            this.roadImage = Image.createImage("/r2.png");
+            this.hazardImage = Image.createImage("/r2.png");
             this.collisionSprite = new Sprite(Image.createImage("/collision.png"));
             // Placed below the 400-pixel screen as the recycle line for falling sprites.
             this.collisionSprite.setPosition(0, 415);

@@ -18,7 +18,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
     public Sprite backgroundSprite;
     boolean running;
     private Sprite playerSprite;
-    public Image roadImage;
+    public Image hazardImage;
     public Image jumpImage;
     private Sprite[] boats = new Sprite[1];
     private int[] boatSpeeds = new int[1];
@@ -68,7 +68,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * One tick: advance explosions, then test the player against both road tiles, the boat and the
+     * One tick: advance explosions, then test the player against both bank tiles, the boat and the
      * pickup, then recycle sprites at the line at y 415. At zero lives it saves the score, refills
      * lives to 5 and ends the round; the rest of the tick still runs.
      */
@@ -84,8 +84,8 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
                 }
             }
         }
-        // Pixel-level test against the opaque pixels of the road tile where it is drawn.
-        if (this.playerSprite.collidesWith(this.roadImage, this.tileX1, this.tileY1, true)) {
+        // Pixel-level test against the opaque pixels of the bank tile where it is drawn.
+        if (this.playerSprite.collidesWith(this.hazardImage, this.tileX1, this.tileY1, true)) {
             // Sound 3 is stopped before any replay and stays stopped when sound is off.
             racing.stopSound(3);
             if (this.racing.soundOn) {
@@ -111,7 +111,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
             }
 
         }
-        if (this.playerSprite.collidesWith(this.roadImage, this.tileX2, this.tileY2, true)) {
+        if (this.playerSprite.collidesWith(this.hazardImage, this.tileX2, this.tileY2, true)) {
             racing.stopSound(3);
             if (this.racing.soundOn) {
                 racing.playSound(3);
@@ -221,11 +221,11 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
     public void drawScene(Graphics g) {
         System.out.println("hiii this is draw method");
         this.backgroundSprite.paint(g);
-        g.drawImage(this.roadImage, this.tileX1, this.tileY1, 0);
-        g.drawImage(this.roadImage, this.tileX2, this.tileY2, 0);
-        g.drawString(new StringBuffer().append("Life:").append(racing.lives).toString(), 175, 0, 0);
+        g.drawImage(this.hazardImage, this.tileX1, this.tileY1, 0);
+        g.drawImage(this.hazardImage, this.tileX2, this.tileY2, 0);
+        g.drawString("Life:" + racing.lives, 175, 0, 0);
         g.setColor(255, 255, 255);
-        g.drawString(new StringBuffer().append("Score:").append(racing.score).toString(), 0, 0, 0);
+        g.drawString("Score:" + racing.score, 0, 0, 0);
         g.drawImage(this.backImage, 1, 376, 0);
         this.playerSprite.paint(g);
         // At y 415 this sprite lies below a 400-pixel screen.
@@ -283,7 +283,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
 
             } catch (InterruptedException g) {
             }
-            // scroll the two road tiles downwards, wrapping each above the other
+            // scroll the two bank tiles downwards, wrapping each above the other
             tileY2 = tileY2 + 5;
             if (tileY2 == 0) {
 
@@ -352,7 +352,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
         try {
             this.backgroundSprite = new Sprite(Image.createImage("/r1.jpg"), 240, 400);
             this.backgroundSprite.setPosition(0, 0);
-            this.roadImage = Image.createImage("/r2.png");
+            this.hazardImage = Image.createImage("/r2.png");
             this.backImage = Image.createImage("/back.jpg");
             this.collisionSprite = new Sprite(Image.createImage("/collision.png"));
             // Recycle line just below the screen for the boat and the pickup.

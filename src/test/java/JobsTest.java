@@ -182,7 +182,7 @@ public class JobsTest extends Emulator {
         RacingLevelCanvas level = (RacingLevelCanvas) openLevel(1);
         game.score = 600;
         game.lives = 1;
-        level.roadImage = Image.createImage("/r1.jpg");
+        level.hazardImage = Image.createImage("/r1.jpg");
         waitFor(GameOverCanvas.class);
         assertEquals(5, game.lives);
         assertTrue(game.scoreStore.loadScore(2).score >= 600);

@@ -19,10 +19,10 @@ public class LevelRulesTest extends Emulator {
 
     /** Each level's player, other boats, pickups and bank image field. */
     static final String[][] PARTS = {
-        {"playerSprite", "boats", "sideSprites", "roadImage"},
+        {"playerSprite", "boats", "sideSprites", "hazardImage"},
         {"player", "enemySprites", "obstacleSprites", "hazardImage"},
         {"player", "enemies", "floaters", "hazardImage"},
-        {"playerSprite", "obstacles", "sideSprites", "roadImage"},
+        {"playerSprite", "obstacles", "sideSprites", "hazardImage"},
     };
 
     @BeforeClass
