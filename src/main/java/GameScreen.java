@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
  * renderGame and movePlayer need the screen to have been shown first.
  */
 public class GameScreen extends GameCanvas implements Runnable {
-    public Image backgroundImage;
+    public Image backImage;
     public Image hazardImage;
     public Image jumpImage;
     private Display display;
@@ -23,8 +23,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     private int[] obstacleSpeeds = new int[2];
     private Sprite[] explosions = new Sprite[3];
     private Random random;
-    public long frameTime;
-    public int unusedCounter;
+    public long frameDelay;
+    public int elapsed;
     public int playerX;
     public int playerY;
     public boolean dragEnabled = true;
@@ -36,7 +36,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     int startY = this.getHeight();
     public boolean shouldResume = true;
     boolean finished;
-    boolean active;
+    boolean running;
     boolean dragging;
     boolean retreating;
     int dragTolerance;
@@ -62,8 +62,8 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.display = display;
         this.game = midlet;
         random = new Random();
-        frameTime = 33;
-        unusedCounter = 0;
+        frameDelay = 33;
+        elapsed = 0;
         this.setFullScreenMode(true);
         dragTolerance = 2;
         dragStep = 5;
@@ -258,7 +258,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         g.drawString("Life:" + game.lives, 175, 0, 0);
         g.setColor(255, 255, 255);
         g.drawString("Score:" + game.score, 0, 0, 0);
-        g.drawImage(backgroundImage, 1, 376, 0);
+        g.drawImage(backImage, 1, 376, 0);
         player.paint(g);
         groundSprite.paint(g);
         int i;
@@ -284,9 +284,9 @@ public class GameScreen extends GameCanvas implements Runnable {
         g = this.getGraphics();
 
         while (!finished) {
-            // Only startGame sets active, so before that the loop just advances the counters
+            // Only startGame sets running, so before that the loop just advances the counters
             // below.
-            if (active) {
+            if (running) {
                 playerX = player.getX();
                 playerY = player.getY();
                 System.out.println(playerY);
@@ -300,7 +300,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 renderGame(g);
                 try {
 
-                    // With active set, one pass sleeps 35 + 20 + 25 = 80 ms; otherwise 45 ms.
+                    // With running set, one pass sleeps 35 + 20 + 25 = 80 ms; otherwise 45 ms.
                     Thread.sleep(35);
                 } catch (InterruptedException e) {
                 }
@@ -368,7 +368,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             groundSprite = new Sprite(Image.createImage("/collision.png"));
             groundSprite.setPosition(0, 415);
             hazardImage = Image.createImage("/r2.png");
-            backgroundImage = Image.createImage("/back.jpg");
+            backImage = Image.createImage("/back.jpg");
             player = new Sprite(Image.createImage("/2.png"), 43, 150);
             player.setPosition(120, 250);
             player.setVisible(true);
@@ -408,9 +408,9 @@ public class GameScreen extends GameCanvas implements Runnable {
      * Starts the game loop thread and the background music.
      */
     public void startGame() {
-        // The flags are set before the thread starts so the first pass of run already sees active
+        // The flags are set before the thread starts so the first pass of run already sees running
         // and not finished.
-        active = true;
+        running = true;
         finished = false;
         thread = new Thread(this);
         thread.start();

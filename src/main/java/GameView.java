@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Canvas for the river level. The run loop moves, updates and draws the game only while active,
+ * Canvas for the river level. The run loop moves, updates and draws the game only while running,
  * but the scroll offsets and river banks keep advancing on every pass.
  */
 public class GameView extends GameCanvas
@@ -20,7 +20,7 @@ public class GameView extends GameCanvas
   private Display display;
   public Sprite background;
   public Sprite groundSprite;
-  boolean active;
+  boolean running;
   public Image hazardImage;
   public Image jumpImage;
   private Sprite player;
@@ -32,7 +32,7 @@ public class GameView extends GameCanvas
   private Sprite[] explosions = new Sprite[3];
   private Random random;
   boolean finished;
-  public Image backgroundImage;
+  public Image backImage;
   int bgOffsetA;
   int bgOffsetB;
   int bank1X;
@@ -254,7 +254,7 @@ public class GameView extends GameCanvas
     g.drawString("Life:" + racing.lives, 175, 0, 0);
     g.setColor(255,255,255);
     g.drawString("Score:" + racing.score, 0, 0, 0);
-    g.drawImage(backgroundImage, 1, 376, 0);
+    g.drawImage(backImage, 1, 376, 0);
 
     player.paint(g);
     groundSprite.paint(g);
@@ -278,7 +278,7 @@ public class GameView extends GameCanvas
       // Finished is checked once per pass, so a pass already running always completes.
       if (finished) return;
      
-      if (active)
+      if (running)
       {
         playerX = player.getX();
         playerY = player.getY();
@@ -293,7 +293,7 @@ public class GameView extends GameCanvas
         try
         {
           Thread.sleep(35L);
-        } catch (InterruptedException localInterruptedException) {
+        } catch (InterruptedException e) {
         }
       }
       // the two offsets take turns wrapping back to -400
@@ -356,7 +356,7 @@ public class GameView extends GameCanvas
 
       this.hazardImage = Image.createImage("/r2.png");
 
-      this.backgroundImage = Image.createImage("/back.jpg");
+      this.backImage = Image.createImage("/back.jpg");
 
       // Player frames are 43 by 150 pixels.
       this.player = new Sprite(Image.createImage("/2.png"), 43, 150);
@@ -394,7 +394,7 @@ public class GameView extends GameCanvas
    */
   public void startGame()
   {
-    this.active = true;
+    this.running = true;
     this.finished = false;
     this.gameThread = new Thread(this);
     this.gameThread.start();
