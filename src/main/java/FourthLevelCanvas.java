@@ -46,7 +46,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
      */
     int startX = this.getWidth();
     int startY = this.getHeight();
-    boolean moving;
+    boolean dragging;
     boolean reverse;
     int margin;
     int speed;
@@ -62,7 +62,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
         this.setFullScreenMode(true);
         this.margin = 3;
         this.speed = 6;
-        this.moving = false;
+        this.dragging = false;
         this.reverse = true;
 
         System.out.println("this is fourth level ");
@@ -416,7 +416,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
             System.out.println("sx=" + startX);
             System.out.println("sy=" + startY);
             moveEnabled = true;
-            moving = true;
+            dragging = true;
             updatePlayer();
         }
         // This area overlaps the full-screen one above, so movement starts before the round is
@@ -447,28 +447,28 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
             startY = playerY;
             System.out.println("sX=" + startX);
             moveEnabled = true;
-            moving = false;
+            dragging = false;
         }
 
     }
 
     /**
-     * Moves right by speed while moving and drifts left by speed otherwise, stopping at x 0. At x
+     * Moves right by speed while dragging and drifts left by speed otherwise, stopping at x 0. At x
      * 230 or more an explosion spawns on each tick the boat stays there.
      */
     public synchronized void updatePlayer()
     {
         if (moveEnabled) {
-            if (moving) {
+            if (dragging) {
                 playerX += speed;
                 // startX is the x at the last touch, so below 200 playerX exceeds startX - 3 after
-                // one step of 6 and moving stays true; at 200 or more it stops.
+                // one step of 6 and dragging stays true; at 200 or more it stops.
                 if (playerX >= 200) {
                     reverse = true;
-                    moving = false;
+                    dragging = false;
                 } else if (playerX > startX - margin) {
                     reverse = true;
-                    moving = true;
+                    dragging = true;
                 }
             } else if (reverse) {
                 if (playerSprite.getX() <= 0) {
@@ -478,7 +478,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
                 }
             }
             if (this.playerSprite.getX() >= 230) {
-                moving = false;
+                dragging = false;
                 spawnExplosion(playerSprite);
 
             }

@@ -27,7 +27,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     public int elapsed;
     public int playerX;
     public int playerY;
-    public boolean dragEnabled = true;
+    public boolean moveEnabled = true;
     /**
      * Set from the canvas size at construction and replaced by the player's position on each
      * touch.
@@ -450,7 +450,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 startY = playerY;
                 System.out.println("sx=" + startX);
                 System.out.println("sy=" + startY);
-                dragEnabled = true;
+                moveEnabled = true;
                 dragging = true;
                 movePlayer();
             }
@@ -486,7 +486,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 startX = playerX;
                 startY = playerY;
                 System.out.println("sX=" + startX);
-                dragEnabled = true;
+                moveEnabled = true;
 
                 dragging = false;
 
@@ -501,7 +501,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     public synchronized void movePlayer() {
         // Each call moves the player by dragStep (5 px): right while dragging, left while
         // retreating until x reaches 0. Only x changes; y is written back unchanged.
-        if (dragEnabled) {
+        if (moveEnabled) {
             if (dragging) {
                 //moving the player to the right
 

@@ -44,7 +44,7 @@ public class GameView extends GameCanvas
   public int elapsed;
   public int playerX;
   public int playerY;
-  public boolean touching = true;
+  public boolean moveEnabled = true;
   /**
    * Field initializers run after the superclass constructor, so getWidth works here. The first
    * pointer press overwrites the value.
@@ -433,7 +433,7 @@ public class GameView extends GameCanvas
         this.dragStartY = this.playerY;
         System.out.println("sx=" + this.dragStartX);
         System.out.println("sy=" + this.dragStartY);
-        this.touching = true;
+        this.moveEnabled = true;
         this.dragging = true;
         updatePlayer();
       }
@@ -465,7 +465,7 @@ public class GameView extends GameCanvas
         this.dragStartY = this.playerY;
         System.out.println("sX=" + this.dragStartX);
 
-        this.touching = true;
+        this.moveEnabled = true;
 
         this.dragging = false;
       }
@@ -478,7 +478,7 @@ public class GameView extends GameCanvas
    */
   public synchronized void updatePlayer()
   {
-    if (this.touching)
+    if (this.moveEnabled)
     {
       if (this.dragging)
       {
@@ -508,7 +508,7 @@ public class GameView extends GameCanvas
         spawnExplosion(this.player);
       }
     }
-    // The position is applied on every call, even when touching is false.
+    // The position is applied on every call, even when moveEnabled is false.
     this.player.setPosition(this.playerX, this.playerY);
   }
 

@@ -40,7 +40,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
     int tileY2 = -400;  // Start second background above screen
     private int playerX;
     private int playerY;
-    private boolean moving = true;
+    private boolean moveEnabled = true;
     int startX = this.getWidth();
     int startY = this.getHeight();
     public Thread gameThread;
@@ -394,7 +394,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
         if (x >= 0 && x <= 240 && y >= 0 && y <= 400) {
             startX = playerX;
             startY = playerY;
-            moving = true;
+            moveEnabled = true;
             dragging = true;
             updatePlayer();
         }
@@ -422,7 +422,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
         if (x >= 0 && x <= 240 && y >= 0 && y <= 400) {
             startX = playerX;
             startY = playerY;
-            moving = true;
+            moveEnabled = true;
             dragging = false;
 
         }
@@ -434,7 +434,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
      * tick.
      */
     private synchronized void updatePlayer() {
-        if (moving) {
+        if (moveEnabled) {
             if (dragging) {
                 playerX += speed;
                 // startX is the x at the last touch, so below 200 one step of 3 passes startX - 1
