@@ -25,8 +25,8 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
     public boolean active = true;
     private Sprite[] obstacles = new Sprite[2];
     private int[] obstacleSpeeds = new int[2];
-    private Sprite[] sideSprites = new Sprite[2];
-    private int[] sideSpeeds = new int[2];
+    private Sprite[] floaters = new Sprite[2];
+    private int[] floaterSpeeds = new int[2];
     private Sprite[] explosions = new Sprite[3];
     private Random random;
     boolean finished;
@@ -158,7 +158,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
         }
         for (int i = 0; i < 2; i++) {
             obstacles[i].move(0, obstacleSpeeds[i]);
-            sideSprites[i].move(0, sideSpeeds[i]);
+            floaters[i].move(0, floaterSpeeds[i]);
 
             int s = this.random.nextInt(120) + 40;
 
@@ -200,21 +200,21 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
                 racing.score++;
             }
             // A pickup is worth 50 points and restarts at y -20.
-            if (playerSprite.collidesWith(sideSprites[i], true)) {
+            if (playerSprite.collidesWith(floaters[i], true)) {
                 racing.score = racing.score + 50;
-                sideSprites[i].setPosition(s, -20);
-                sideSprites[i].setVisible(true);
+                floaters[i].setPosition(s, -20);
+                floaters[i].setVisible(true);
                 break;
             }
             // Recycled pickups share one x in 40..159.
             int j = this.random.nextInt(120) + 40;
-            if (sideSprites[0].collidesWith(this.collisionSprite, true)) {
-                sideSprites[0].setPosition(j, 0);
-                sideSprites[0].setVisible(true);
+            if (floaters[0].collidesWith(this.collisionSprite, true)) {
+                floaters[0].setPosition(j, 0);
+                floaters[0].setVisible(true);
             }
-            if (sideSprites[1].collidesWith(this.collisionSprite, true)) {
-                sideSprites[1].setPosition(j, 0);
-                sideSprites[1].setVisible(true);
+            if (floaters[1].collidesWith(this.collisionSprite, true)) {
+                floaters[1].setPosition(j, 0);
+                floaters[1].setVisible(true);
             }
         }
 
@@ -237,7 +237,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
             obstacles[i].paint(g);
         }
         for (int i = 0; i < 2; i++) {
-            sideSprites[i].paint(g);
+            floaters[i].paint(g);
         }
         for (int i = 0; i < 3; i++) {
             explosions[i].paint(g);
@@ -351,12 +351,12 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
             this.obstacles[1] = new Sprite(Image.createImage("/b4.png"));
             this.obstacles[1].setPosition(170, 150);
             this.obstacleSpeeds[1] = 11;
-            this.sideSprites[0] = new Sprite(Image.createImage("/f1.png"));
-            this.sideSprites[0].setPosition(67, 0);
-            this.sideSpeeds[0] = 7;
-            this.sideSprites[1] = new Sprite(Image.createImage("/f1.png"));
-            this.sideSprites[1].setPosition(175, 60);
-            this.sideSpeeds[1] = 8;
+            this.floaters[0] = new Sprite(Image.createImage("/f1.png"));
+            this.floaters[0].setPosition(67, 0);
+            this.floaterSpeeds[0] = 7;
+            this.floaters[1] = new Sprite(Image.createImage("/f1.png"));
+            this.floaters[1].setPosition(175, 60);
+            this.floaterSpeeds[1] = 8;
 
             this.jumpImage = Image.createImage("/jump.png");
             for (int i = 0; i < 3; i++) {

@@ -19,8 +19,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     private Sprite player;
     private Sprite[] enemySprites = new Sprite[2];
     private int[] enemySpeeds = new int[2];
-    private Sprite[] obstacleSprites = new Sprite[2];
-    private int[] obstacleSpeeds = new int[2];
+    private Sprite[] floaters = new Sprite[2];
+    private int[] floaterSpeeds = new int[2];
     private Sprite[] explosions = new Sprite[3];
     private Random random;
     public long frameDelay;
@@ -167,7 +167,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
         for (i = 0; i < 2; i++) {
             enemySprites[i].move(0, enemySpeeds[i]);
-            obstacleSprites[i].move(0, obstacleSpeeds[i]);
+            floaters[i].move(0, floaterSpeeds[i]);
             // Gives an x from 40 to 169, used for sprites moved after a collision with the player.
             int random_number2 = random.nextInt(130);
             random_number2 = random_number2 + 40;
@@ -196,7 +196,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                // Leaving the loop skips the second enemy and obstacle for this tick.
+                // Leaving the loop skips the second enemy and floater for this tick.
                 break;
 
             } else {
@@ -225,22 +225,22 @@ public class GameScreen extends GameCanvas implements Runnable {
 
             }
 
-            // Catching an obstacle is worth 50 points; it then reappears just above the top edge.
-            if (player.collidesWith(obstacleSprites[i], true)) {
+            // Catching a floater is worth 50 points; it then reappears just above the top edge.
+            if (player.collidesWith(floaters[i], true)) {
                 game.score = game.score + 50;
-                obstacleSprites[i].setPosition(random_number2, -20);
-                obstacleSprites[i].setVisible(true);
+                floaters[i].setPosition(random_number2, -20);
+                floaters[i].setVisible(true);
                 break;
             }
             int random_number = random.nextInt(120);
             random_number = random_number + 40;
-            if (obstacleSprites[0].collidesWith(groundSprite, true)) {
-                obstacleSprites[0].setPosition(random_number, 0);
-                obstacleSprites[0].setVisible(true);
+            if (floaters[0].collidesWith(groundSprite, true)) {
+                floaters[0].setPosition(random_number, 0);
+                floaters[0].setVisible(true);
             }
-            if (obstacleSprites[1].collidesWith(groundSprite, true)) {
-                obstacleSprites[1].setPosition(random_number, 0);
-                obstacleSprites[1].setVisible(true);
+            if (floaters[1].collidesWith(groundSprite, true)) {
+                floaters[1].setPosition(random_number, 0);
+                floaters[1].setVisible(true);
             }
 
         }
@@ -266,7 +266,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             enemySprites[i].paint(g);
         }
         for (i = 0; i < 2; i++) {
-            obstacleSprites[i].paint(g);
+            floaters[i].paint(g);
         }
         for (i = 0; i < 3; i++) {
             explosions[i].paint(g);
@@ -380,13 +380,13 @@ public class GameScreen extends GameCanvas implements Runnable {
             enemySprites[1].setPosition(160, 150);
             enemySpeeds[1] = 11;
 
-            obstacleSprites[0] = new Sprite(Image.createImage("/f1.png"));
-            obstacleSprites[0].setPosition(67, 0);
-            obstacleSpeeds[0] = 8;
+            floaters[0] = new Sprite(Image.createImage("/f1.png"));
+            floaters[0].setPosition(67, 0);
+            floaterSpeeds[0] = 8;
 
-            obstacleSprites[1] = new Sprite(Image.createImage("/f1.png"));
-            obstacleSprites[1].setPosition(175, 60);
-            obstacleSpeeds[1] = 8;
+            floaters[1] = new Sprite(Image.createImage("/f1.png"));
+            floaters[1].setPosition(175, 60);
+            floaterSpeeds[1] = 8;
 
             jumpImage = Image.createImage("/jump.png");
 

@@ -22,8 +22,8 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
     public Image jumpImage;
     private Sprite[] boats = new Sprite[1];
     private int[] boatSpeeds = new int[1];
-    private Sprite[] sideSprites = new Sprite[1];
-    private int[] sideSpeeds = new int[1];
+    private Sprite[] floaters = new Sprite[1];
+    private int[] floaterSpeeds = new int[1];
     private Sprite[] explosions = new Sprite[3];
     private Random random;
     boolean finished;
@@ -147,7 +147,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
 
         for (int i = 0; i < 1; i++) {
             boats[i].move(0, boatSpeeds[i]);
-            sideSprites[i].move(0, sideSpeeds[i]);
+            floaters[i].move(0, floaterSpeeds[i]);
             // After a crash the boat respawns with an x in 40..149.
             int s = this.random.nextInt(110) + 40;
 
@@ -200,18 +200,18 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
                 racing.showLevelSelect("first");
             }
             // A pickup is worth 50 points and restarts at y -20.
-            if (playerSprite.collidesWith(sideSprites[i], true)) {
-                sideSprites[i].setVisible(false);
+            if (playerSprite.collidesWith(floaters[i], true)) {
+                floaters[i].setVisible(false);
                 racing.score = racing.score + 50;
-                sideSprites[i].setPosition(s, -20);
-                sideSprites[i].setVisible(true);
+                floaters[i].setPosition(s, -20);
+                floaters[i].setVisible(true);
                 break;
             } else {
                 // A recycled pickup gets an x in 40..169.
                 int j = this.random.nextInt(130) + 40;
-                if (sideSprites[0].collidesWith(this.collisionSprite, true)) {
-                    sideSprites[0].setPosition(j, -20);
-                    sideSprites[0].setVisible(true);
+                if (floaters[0].collidesWith(this.collisionSprite, true)) {
+                    floaters[0].setPosition(j, -20);
+                    floaters[0].setVisible(true);
                 }
             }
 
@@ -234,7 +234,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
             boats[i].paint(g);
         }
         for (int i = 0; i < 1; i++) {
-            sideSprites[i].paint(g);
+            floaters[i].paint(g);
         }
         for (int i = 0; i < 3; i++) {
             explosions[i].paint(g);
@@ -364,9 +364,9 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
             this.boats[0].setPosition(76, 100);
             this.boatSpeeds[0] = 11;
 
-            this.sideSprites[0] = new Sprite(Image.createImage("/f1.png"));
-            this.sideSprites[0].setPosition(150, 150);
-            this.sideSpeeds[0] = 6;
+            this.floaters[0] = new Sprite(Image.createImage("/f1.png"));
+            this.floaters[0].setPosition(150, 150);
+            this.floaterSpeeds[0] = 6;
             this.jumpImage = Image.createImage("/jump.png");
             for (int i = 0; i < 3; i++) {
                 this.explosions[i] = new Sprite(Image.createImage("/Explosion.png"), 110, 125);

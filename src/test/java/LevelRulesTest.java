@@ -19,10 +19,10 @@ public class LevelRulesTest extends Emulator {
 
     /** Each level's player, other boats, pickups and bank image field. */
     static final String[][] PARTS = {
-        {"playerSprite", "boats", "sideSprites", "hazardImage"},
-        {"player", "enemySprites", "obstacleSprites", "hazardImage"},
+        {"playerSprite", "boats", "floaters", "hazardImage"},
+        {"player", "enemySprites", "floaters", "hazardImage"},
         {"player", "enemies", "floaters", "hazardImage"},
-        {"playerSprite", "obstacles", "sideSprites", "hazardImage"},
+        {"playerSprite", "obstacles", "floaters", "hazardImage"},
     };
 
     @BeforeClass
