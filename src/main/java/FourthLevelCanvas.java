@@ -145,22 +145,22 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
 
         }
         // Both obstacles get this same x, in 40..159, if they recycle in the same tick.
-        int f = this.random.nextInt(120) + 40;
+        int enemyX = this.random.nextInt(120) + 40;
         // collisionSprite sits at y 415, just below the 400-pixel screen, so touching it means the
         // sprite has left the view.
         if (obstacles[0].collidesWith(this.collisionSprite, true)) {
-            obstacles[0].setPosition(f, -70);
+            obstacles[0].setPosition(enemyX, -70);
             obstacles[0].setVisible(true);
         }
         if (obstacles[1].collidesWith(this.collisionSprite, true)) {
-            obstacles[1].setPosition(f, -70);
+            obstacles[1].setPosition(enemyX, -70);
             obstacles[1].setVisible(true);
         }
         for (int i = 0; i < 2; i++) {
             obstacles[i].move(0, obstacleSpeeds[i]);
             floaters[i].move(0, floaterSpeeds[i]);
 
-            int s = this.random.nextInt(120) + 40;
+            int hitX = this.random.nextInt(120) + 40;
 
             // The break skips scoring, the pickup test and the second obstacle for this tick.
             if (playerSprite.collidesWith(obstacles[i], true)) {
@@ -173,7 +173,7 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
 
                 spawnExplosion(playerSprite);
                 playerSprite.setPosition(120, 250);
-                obstacles[i].setPosition(s, -70);
+                obstacles[i].setPosition(hitX, -70);
                 obstacles[i].setVisible(true);
                 reverse = true;
                 racing.lives--;
@@ -202,18 +202,18 @@ public class FourthLevelCanvas extends GameCanvas implements Runnable {
             // A pickup is worth 50 points and restarts at y -20.
             if (playerSprite.collidesWith(floaters[i], true)) {
                 racing.score = racing.score + 50;
-                floaters[i].setPosition(s, -20);
+                floaters[i].setPosition(hitX, -20);
                 floaters[i].setVisible(true);
                 break;
             }
             // Recycled pickups share one x in 40..159.
-            int j = this.random.nextInt(120) + 40;
+            int floaterX = this.random.nextInt(120) + 40;
             if (floaters[0].collidesWith(this.collisionSprite, true)) {
-                floaters[0].setPosition(j, 0);
+                floaters[0].setPosition(floaterX, 0);
                 floaters[0].setVisible(true);
             }
             if (floaters[1].collidesWith(this.collisionSprite, true)) {
-                floaters[1].setPosition(j, 0);
+                floaters[1].setPosition(floaterX, 0);
                 floaters[1].setVisible(true);
             }
         }

@@ -152,15 +152,14 @@ public class GameScreen extends GameCanvas implements Runnable {
 
         // nextInt(120) + 40 gives an x from 40 to 159; both enemies share it, so two that reach
         // the ground in the same tick respawn at the same x.
-        int random_number5 = random.nextInt(120);
-        random_number5 = random_number5 + 40;
+        int enemyX = random.nextInt(120) + 40;
         // An enemy touching the ground strip at y 415 goes back to the top.
         if (enemySprites[0].collidesWith(groundSprite, true)) {
-            enemySprites[0].setPosition(random_number5, 0);
+            enemySprites[0].setPosition(enemyX, 0);
             enemySprites[0].setVisible(true);
         }
         if (enemySprites[1].collidesWith(groundSprite, true)) {
-            enemySprites[1].setPosition(random_number5, 0);
+            enemySprites[1].setPosition(enemyX, 0);
             enemySprites[1].setVisible(true);
         }
 
@@ -169,8 +168,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             enemySprites[i].move(0, enemySpeeds[i]);
             floaters[i].move(0, floaterSpeeds[i]);
             // Gives an x from 40 to 169, used for sprites moved after a collision with the player.
-            int random_number2 = random.nextInt(130);
-            random_number2 = random_number2 + 40;
+            int hitX = random.nextInt(130) + 40;
             if (player.collidesWith(enemySprites[i], true)) {
                 game.stopSound(3);
                 if (game.soundOn) {
@@ -181,7 +179,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
                 spawnExplosion(player);
                 player.setPosition(120, 250);
-                enemySprites[i].setPosition(random_number2, -70);
+                enemySprites[i].setPosition(hitX, -70);
                 enemySprites[i].setVisible(true);
                 retreating = true;
                 game.lives--;
@@ -228,18 +226,17 @@ public class GameScreen extends GameCanvas implements Runnable {
             // Catching a floater is worth 50 points; it then reappears just above the top edge.
             if (player.collidesWith(floaters[i], true)) {
                 game.score = game.score + 50;
-                floaters[i].setPosition(random_number2, -20);
+                floaters[i].setPosition(hitX, -20);
                 floaters[i].setVisible(true);
                 break;
             }
-            int random_number = random.nextInt(120);
-            random_number = random_number + 40;
+            int floaterX = random.nextInt(120) + 40;
             if (floaters[0].collidesWith(groundSprite, true)) {
-                floaters[0].setPosition(random_number, 0);
+                floaters[0].setPosition(floaterX, 0);
                 floaters[0].setVisible(true);
             }
             if (floaters[1].collidesWith(groundSprite, true)) {
-                floaters[1].setPosition(random_number, 0);
+                floaters[1].setPosition(floaterX, 0);
                 floaters[1].setVisible(true);
             }
 

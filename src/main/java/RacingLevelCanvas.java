@@ -137,10 +137,10 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
             }
         }
         // A recycled boat gets an x in 40..159.
-        int f = this.random.nextInt(120) + 40;
+        int enemyX = this.random.nextInt(120) + 40;
 
         if (boats[0].collidesWith(this.collisionSprite, true)) {
-            boats[0].setPosition(f, -52);
+            boats[0].setPosition(enemyX, -52);
             boats[0].setVisible(true);
         }
 
@@ -149,7 +149,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
             boats[i].move(0, boatSpeeds[i]);
             floaters[i].move(0, floaterSpeeds[i]);
             // After a crash the boat respawns with an x in 40..149.
-            int s = this.random.nextInt(110) + 40;
+            int hitX = this.random.nextInt(110) + 40;
 
             // A crash puts the boat back at y -80. The break skips this tick's scoring and pickup
             // test.
@@ -163,7 +163,7 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
 
                 spawnExplosion(playerSprite);
                 playerSprite.setPosition(120, 250);
-                boats[i].setPosition(s, -80);
+                boats[i].setPosition(hitX, -80);
                 boats[i].setVisible(true);
                 reverse = true;
                 racing.lives--;
@@ -203,14 +203,14 @@ public class RacingLevelCanvas extends GameCanvas implements Runnable {
             if (playerSprite.collidesWith(floaters[i], true)) {
                 floaters[i].setVisible(false);
                 racing.score = racing.score + 50;
-                floaters[i].setPosition(s, -20);
+                floaters[i].setPosition(hitX, -20);
                 floaters[i].setVisible(true);
                 break;
             } else {
                 // A recycled pickup gets an x in 40..169.
-                int j = this.random.nextInt(130) + 40;
+                int floaterX = this.random.nextInt(130) + 40;
                 if (floaters[0].collidesWith(this.collisionSprite, true)) {
-                    floaters[0].setPosition(j, -20);
+                    floaters[0].setPosition(floaterX, -20);
                     floaters[0].setVisible(true);
                 }
             }
