@@ -110,6 +110,8 @@ public class LevelRulesTest extends Emulator {
             clearRiver(level, PARTS[n - 1]);
             final Sprite boat = sprite(level, PARTS[n - 1][0], 0);
             final int[] peak = {0};
+            // the loop's first pass reads the boat's place, which a press drives from
+            waitUntil("level " + n + " to run", scoreAbove(game.score));
             press(120, 200);
             waitUntil("the boat to turn back in level " + n, new Callable<Boolean>() {
                 public Boolean call() {
